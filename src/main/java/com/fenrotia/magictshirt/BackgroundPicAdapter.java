@@ -1,0 +1,69 @@
+package com.fenrotia.magictshirt;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Grid adapter over an array of drawable resource ids. Each cell uses the item_tshirt_gridview
+ * layout, and Glide loads the id for that position into it.
+ */
+public class BackgroundPicAdapter extends BaseAdapter {
+    private Context context;
+    private int[] urls;
+    private LayoutInflater layoutInflater;
+
+    public BackgroundPicAdapter(Context context, int[] urls) {
+        this.context = context;
+        this.urls = urls;
+    }
+
+    @Override
+    public int getCount() {
+        return urls.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return urls[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        // A recycled cell is reused as it is, so inflation happens only when the grid has no view
+        // to recycle.
+        if (view == null) {
+            layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = layoutInflater.inflate(R.layout.item_tshirt_gridview, null);
+        }
+
+        ImageView imageViewLYT = view.findViewById(R.id.imageview_model);
+
+        // The image is decoded at 200 by 200 pixels whatever the cell size.
+        if (i == 0) {
+            Glide
+                    .with(context)
+                    .load(urls[i])
+                    .override(200, 200)
+                    .into(imageViewLYT);
+        } else {
+            Glide
+                    .with(context)
+                    .load(urls[i])
+                    .override(200, 200)
+                    .into(imageViewLYT);
+        }
+        return view;
+    }
+
+}

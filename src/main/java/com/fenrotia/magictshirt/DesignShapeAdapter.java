@@ -1,0 +1,56 @@
+package com.fenrotia.magictshirt;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Despite the field name, the entries are drawable resource ids, not URLs. getItem returns each
+ * one boxed as an Integer.
+ */
+public class DesignShapeAdapter extends BaseAdapter {
+    private Context context;
+    private int[] urls;
+
+    private LayoutInflater layoutInflater;
+
+    public DesignShapeAdapter(Context applicationContext, int[] url){
+        context = applicationContext;
+        urls = url;
+    }
+
+    @Override
+    public int getCount() {
+        return urls.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return urls[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Recycled rows are reused, and the image is loaded again on every call so a reused row
+        // never keeps the previous item's picture.
+        if(convertView == null){
+            layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = layoutInflater.inflate(R.layout.item_tshirt_gridview, null);
+        }
+
+        ImageView image = convertView.findViewById(R.id.imageview_model);
+        // The decoded image is capped at 200×200 px to keep memory low in the grid.
+        Glide.with(context).load(urls[position]).override(200, 200).into(image);
+        return convertView;
+    }
+}
