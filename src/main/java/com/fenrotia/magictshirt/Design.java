@@ -39,7 +39,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.widget.ImageViewCompat;
 
-import com.github.florent37.shapeofview.ShapeOfView;
+import io.github.florent37.shapeofview.ShapeOfView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;

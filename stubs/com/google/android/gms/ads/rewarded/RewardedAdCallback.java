@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads' RewardedAdCallback (see com.google.android.gms.ads.AdRequest).
+ */
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdCallback {
+    public void onRewardedAdOpened() {
+    }
+
+    public void onRewardedAdClosed() {
+    }
+
+    public abstract void onUserEarnedReward(RewardItem reward);
+
+    public void onRewardedAdFailedToShow(int errorCode) {
+    }
+}
