@@ -1,6 +1,7 @@
 package com.fenrotia.magictshirt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +47,10 @@ public class GarmentTest extends AppTest {
     @Test
     public void rewardedGarmentOpensDesignOnlyAfterYes() {
         MainActivity main = startApp();
-        askedToWatch(main, R.id.cardHoodie).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog dialog = askedToWatch(main, R.id.cardHoodie);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
+        assertFalse(dialog.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         askedToWatch(main, R.id.cardHoodie).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
