@@ -861,8 +861,10 @@ public class Design extends AppCompatActivity implements OnClickListener{
                 outStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             refreshGallery(outFile);
             saveBitmapUri = outFile.getPath();
@@ -928,9 +930,11 @@ public class Design extends AppCompatActivity implements OnClickListener{
                 } catch (FileNotFoundException e) {
                     Log.d("Design", "Error : " + e.getMessage());
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     Log.d("Design", "Error : " + e.getMessage());
                     e.printStackTrace();
+                    return;
                 }
                 refreshGallery(outFile);
                 saveBitmapUri = outFile.getPath();
@@ -1245,6 +1249,13 @@ public class Design extends AppCompatActivity implements OnClickListener{
             e.printStackTrace();
         }
         sticker_Image = BitmapFactory.decodeStream(stream);
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         if (stateFront) {
             final ClipArt ca = new ClipArt(Design.this, 500, 500);
@@ -1284,6 +1295,13 @@ public class Design extends AppCompatActivity implements OnClickListener{
             e.printStackTrace();
         }
         Bitmap b = BitmapFactory.decodeStream(stream);
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         // One BitmapDrawable instance is set on all three background layers.
         BitmapDrawable drawable = new BitmapDrawable(getResources(), b);
         transparent.setBackground(drawable);
@@ -1294,7 +1312,8 @@ public class Design extends AppCompatActivity implements OnClickListener{
     String currentPhotoPath = "";
     /**
      * Creates an empty temp file in the external storage root. Its name is JPEG_ and the current
-     * millis, then a random part, then .jpg. currentPhotoPath keeps the path with a file: prefix.
+     * millis, then a random part, then .jpg. When the root can't take it, the file is named in the
+     * app's cache without the random part. currentPhotoPath keeps the path with a file: prefix.
      */
     private File getImageFile() {
         String imageFileName = "JPEG_" + System.currentTimeMillis() + "_";
@@ -1304,6 +1323,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
             imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
         } catch (IOException e) {
             e.printStackTrace();
+            imageFile = new File(getCacheDir(), imageFileName + ".jpg");
         }
         currentPhotoPath = "file:" + imageFile.getAbsolutePath();
         return imageFile;

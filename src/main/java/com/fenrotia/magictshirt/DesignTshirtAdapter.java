@@ -55,6 +55,8 @@ public class DesignTshirtAdapter extends BaseAdapter {
         // Position 0 shows the color-filter icon, so urls[0] is never parsed as a color.
         if(position == 0){
             Glide.with(context).load(R.drawable.ic_ios_color_filter).override(200, 200).into(image);
+            // A recycled row may still carry a color entry's tint.
+            ImageViewCompat.setImageTintList(image, null);
         }else {
             Glide.with(context).load(R.drawable.maindesign_tshirt).override(200, 200).into(image);
             // MULTIPLY scales each pixel channel by the tint. White areas take the full color, and

@@ -1,6 +1,7 @@
 package com.fenrotia.magictshirt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,10 @@ public class EditorTest extends AppTest {
         pickInGrid(design, R.id.btnCtrlTshirt, R.id.model_gridview, 2);
         assertEquals(Color.parseColor("#D63933"), ImageViewCompat.getImageTintList(design.tshirtMockup).getDefaultColor());
         assertEquals(Color.parseColor("#D63933"), ImageViewCompat.getImageTintList(design.tshirtMockupBehind).getDefaultColor());
+        GridView grid = design.findViewById(R.id.model_gridview);
+        View tintedRow = grid.getAdapter().getView(2, null, grid);
+        ImageView icon = grid.getAdapter().getView(0, tintedRow, grid).findViewById(R.id.imageview_model);
+        assertNull(ImageViewCompat.getImageTintList(icon));
 
         pickInGrid(design, R.id.btnCtrlTshirt, R.id.model_gridview, 0);
         pressOkInColourPopup();

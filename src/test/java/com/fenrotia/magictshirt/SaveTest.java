@@ -124,6 +124,16 @@ public class SaveTest extends AppTest {
         assertEquals(200, background.getHeight());
         assertSame(design.transparent.getBackground(), design.transparentBehind.getBackground());
         assertSame(design.transparent.getBackground(), design.saveCanvas.getBackground());
+
+        // no storage root to hold the crop's file: the picture still becomes a clipart
+        for (File crop : Environment.getExternalStorageDirectory().listFiles()) {
+            crop.delete();
+        }
+        assertTrue(Environment.getExternalStorageDirectory().delete());
+        click(design, R.id.btnCtrlImage);
+        click(design, R.id.imgPickImage);
+        pickFromGallery(design);
+        assertEquals(2, design.textImage.getChildCount());
     }
 
     @Test
