@@ -50,22 +50,22 @@ public class CategoryTshirt extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        btnDesignTshirt = (FrameLayout) getView().findViewById(R.id.frmTshirt);
+        btnDesignTshirt = getView().findViewById(R.id.frmTshirt);
         btnDesignTshirt.setOnClickListener(this);
 
-        btnDesignLongsleeve = (FrameLayout) getView().findViewById(R.id.frmLongsleeve);
+        btnDesignLongsleeve = getView().findViewById(R.id.frmLongsleeve);
         btnDesignLongsleeve.setOnClickListener(this);
 
-        btnDesignSweater = (FrameLayout) getView().findViewById(R.id.frmSweater);
+        btnDesignSweater = getView().findViewById(R.id.frmSweater);
         btnDesignSweater.setOnClickListener(this);
 
-        btnDesignHoodie = (FrameLayout) getView().findViewById(R.id.frmHoodie);
+        btnDesignHoodie = getView().findViewById(R.id.frmHoodie);
         btnDesignHoodie.setOnClickListener(this);
 
-        btnDesignHoodieZipper = (FrameLayout) getView().findViewById(R.id.frmHoodieZipper);
+        btnDesignHoodieZipper = getView().findViewById(R.id.frmHoodieZipper);
         btnDesignHoodieZipper.setOnClickListener(this);
 
-        btnDesignTanktop = (FrameLayout) getView().findViewById(R.id.frmTanktop);
+        btnDesignTanktop = getView().findViewById(R.id.frmTanktop);
         btnDesignTanktop.setOnClickListener(this);
 
         // Both ads start loading as soon as the view exists, so they may be ready by the first

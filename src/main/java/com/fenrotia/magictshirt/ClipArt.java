@@ -29,8 +29,8 @@ public class ClipArt extends RelativeLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.clipart, this, true);
         layGroup = this;
-        image = (ImageView) findViewById(R.id.image);
-        del = (ImageButton) findViewById(R.id.del);
+        image = findViewById(R.id.image);
+        del = findViewById(R.id.del);
         image.setImageBitmap(NewHolder.sticker_Image);
         setLayoutParams(new RelativeLayout.LayoutParams(width, height));
     }

@@ -188,66 +188,66 @@ public class Design extends AppCompatActivity implements OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_design);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         prepareInterstitial();
 
-        rDesign = (RelativeLayout) findViewById(R.id.Design);
-        rSaveDesign = (RelativeLayout) findViewById(R.id.SaveDesign);
+        rDesign = findViewById(R.id.Design);
+        rSaveDesign = findViewById(R.id.SaveDesign);
         rSaveDesign.setVisibility(View.GONE);
-        mainControl = (LinearLayout) findViewById(R.id.mainControl);
-        clipartControl = (LinearLayout) findViewById(R.id.clipartControl);
+        mainControl = findViewById(R.id.mainControl);
+        clipartControl = findViewById(R.id.clipartControl);
 
-        mainDesign = (RelativeLayout) findViewById(R.id.main_design);
-        transparent = (RelativeLayout) findViewById(R.id.transparent);
-        mainDesignBehind = (RelativeLayout) findViewById(R.id.main_designBehind);
-        transparentBehind = (RelativeLayout) findViewById(R.id.transparentBehind);
+        mainDesign = findViewById(R.id.main_design);
+        transparent = findViewById(R.id.transparent);
+        mainDesignBehind = findViewById(R.id.main_designBehind);
+        transparentBehind = findViewById(R.id.transparentBehind);
 
-        tshirtMockup = (ImageView) findViewById(R.id.tshirt_mockup);
-        tshirtPattern = (ShapeOfView) findViewById(R.id.tshirt_pattern);
-        tshirtShadow = (ImageView) findViewById(R.id.tshirt_mockup_shadow);
+        tshirtMockup = findViewById(R.id.tshirt_mockup);
+        tshirtPattern = findViewById(R.id.tshirt_pattern);
+        tshirtShadow = findViewById(R.id.tshirt_mockup_shadow);
 
-        tshirtMockupBehind = (ImageView) findViewById(R.id.tshirt_mockupBehind);
-        tshirtPatternBehind = (ShapeOfView) findViewById(R.id.tshirt_patternBehind);
-        tshirtShadowBehind = (ImageView) findViewById(R.id.tshirt_mockup_shadowBehind);
+        tshirtMockupBehind = findViewById(R.id.tshirt_mockupBehind);
+        tshirtPatternBehind = findViewById(R.id.tshirt_patternBehind);
+        tshirtShadowBehind = findViewById(R.id.tshirt_mockup_shadowBehind);
 
-        zoomMain = (ZoomLayout) findViewById(R.id.zoomMain);
-        zoomMainBehind = (ZoomLayout) findViewById(R.id.zoomMainBehind);
+        zoomMain = findViewById(R.id.zoomMain);
+        zoomMainBehind = findViewById(R.id.zoomMainBehind);
 
-        btnFinish = (ImageView) findViewById(R.id.btnFinish);
-        btnSaveFinish = (ImageView) findViewById(R.id.btnSaveFinish);
+        btnFinish = findViewById(R.id.btnFinish);
+        btnSaveFinish = findViewById(R.id.btnSaveFinish);
 
-        btnCtrlBackground = (ImageView) findViewById(R.id.btnCtrlBackground);
-        btnCtrlBackgroundPic = (ImageView) findViewById(R.id.btnCtrlBackgroundPic);
-        btnCtrlTshirt = (ImageView) findViewById(R.id.btnCtrlTshirt);
-        btnCtrlShape = (ImageView) findViewById(R.id.btnCtrlShape);
-        btnCtrlImage = (ImageView) findViewById(R.id.btnCtrlImage);
-        btnCtrlText = (ImageView) findViewById(R.id.btnCtrlText);
+        btnCtrlBackground = findViewById(R.id.btnCtrlBackground);
+        btnCtrlBackgroundPic = findViewById(R.id.btnCtrlBackgroundPic);
+        btnCtrlTshirt = findViewById(R.id.btnCtrlTshirt);
+        btnCtrlShape = findViewById(R.id.btnCtrlShape);
+        btnCtrlImage = findViewById(R.id.btnCtrlImage);
+        btnCtrlText = findViewById(R.id.btnCtrlText);
 
-        frameBackground = (FrameLayout) findViewById(R.id.frameBackground);
-        frameBackgroundPic = (FrameLayout) findViewById(R.id.frameBackgroundPic);
-        frameTshirt = (FrameLayout) findViewById(R.id.frameTshirt);
-        frameShape = (FrameLayout) findViewById(R.id.frameShape);
-        frameImage = (FrameLayout) findViewById(R.id.frameImage);
-        frameText = (FrameLayout) findViewById(R.id.frameText);
+        frameBackground = findViewById(R.id.frameBackground);
+        frameBackgroundPic = findViewById(R.id.frameBackgroundPic);
+        frameTshirt = findViewById(R.id.frameTshirt);
+        frameShape = findViewById(R.id.frameShape);
+        frameImage = findViewById(R.id.frameImage);
+        frameText = findViewById(R.id.frameText);
 
-        controlTitle = (TextView) findViewById(R.id.control_title);
-        imgPickImage = (ImageView) findViewById(R.id.imgPickImage);
-        imgPickText = (ImageView) findViewById(R.id.imgPickText);
+        controlTitle = findViewById(R.id.control_title);
+        imgPickImage = findViewById(R.id.imgPickImage);
+        imgPickText = findViewById(R.id.imgPickText);
 
-        btnSave = (LinearLayout) findViewById(R.id.btnSave);
-        btnFlipSide = (Button) findViewById(R.id.btnFlipSide);
+        btnSave = findViewById(R.id.btnSave);
+        btnFlipSide = findViewById(R.id.btnFlipSide);
 
-        designFront = (FrameLayout) findViewById(R.id.designFront);
-        designBehind = (FrameLayout) findViewById(R.id.designBehind);
+        designFront = findViewById(R.id.designFront);
+        designBehind = findViewById(R.id.designBehind);
 
-        saveCanvasWrap = (RelativeLayout) findViewById(R.id.saveCanvasWrap);
-        textNameMockup = (EditText) findViewById(R.id.textNameMockup);
-        btnSaveMockup = (Button) findViewById(R.id.btnSaveMockup);
+        saveCanvasWrap = findViewById(R.id.saveCanvasWrap);
+        textNameMockup = findViewById(R.id.textNameMockup);
+        btnSaveMockup = findViewById(R.id.btnSaveMockup);
 
-        textImage = (RelativeLayout) findViewById(R.id.textImage);
+        textImage = findViewById(R.id.textImage);
         // Touching the text area deselects every clipart and returns the panel to the main
         // controls. Returning false leaves the event unconsumed, so the view's own touch handling
         // still runs.
@@ -258,7 +258,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
                 return false;
             }
         });
-        textImageBehind = (RelativeLayout) findViewById(R.id.textImageBehind);
+        textImageBehind = findViewById(R.id.textImageBehind);
         textImageBehind.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -267,7 +267,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
             }
         });
 
-        saveCanvas = (RelativeLayout) findViewById(R.id.saveCanvas);
+        saveCanvas = findViewById(R.id.saveCanvas);
         saveCanvas.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -322,7 +322,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
         NewHolder.screenHeight = f;
         NewHolder.screenWidth = f;
 
-        Spinner formatSpinner = (Spinner) findViewById(R.id.spinnerFormat);
+        Spinner formatSpinner = findViewById(R.id.spinnerFormat);
         String[] items = new String[]{"PNG", "JPEG"};
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 this, android.R.layout.simple_spinner_dropdown_item, items);
@@ -537,7 +537,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
      * always match.
      */
     private void initColorPicker() {
-        ColorPicker hslColorPicker = (ColorPicker) findViewById(R.id.hslColorPicker);
+        ColorPicker hslColorPicker = findViewById(R.id.hslColorPicker);
         hslColorPicker.setColorSelectionListener(new SimpleColorSelectionListener() {
             @Override
             public void onColorSelected(int color) {
@@ -549,7 +549,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
     }
 
     private void loadBackgroundPicGrid() {
-        gridViewBackgroundPic = (GridView) findViewById(R.id.backgroundPic_gridview);
+        gridViewBackgroundPic = findViewById(R.id.backgroundPic_gridview);
         adapterBackgroundPic = new BackgroundPicAdapter(this, backgroundPic);
         gridViewBackgroundPic.setAdapter(adapterBackgroundPic);
         gridViewBackgroundPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -568,7 +568,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
     }
 
     private void loadDefaultGrid() {
-        gridView = (GridView) findViewById(R.id.model_gridview);
+        gridView = findViewById(R.id.model_gridview);
         adapter = new DesignTshirtAdapter(this, tshirtColor);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -618,14 +618,14 @@ public class Design extends AppCompatActivity implements OnClickListener{
     public void loadClipartController(final ClipArt clipArt){
         mainControl.setVisibility(View.GONE);
         clipartControl.setVisibility(View.VISIBLE);
-        FrameLayout caOpacity = (FrameLayout) findViewById(R.id.caOpacity);
-        FrameLayout caRotation = (FrameLayout) findViewById(R.id.caRotation);
-        FrameLayout caColor = (FrameLayout) findViewById(R.id.caColor);
-        final LinearLayout linCaOpacity = (LinearLayout) findViewById(R.id.linCaOpacity);
-        final LinearLayout linCaRotation = (LinearLayout) findViewById(R.id.linCaRotation);
-        final LinearLayout linCaColor = (LinearLayout) findViewById(R.id.linCaColor);
+        FrameLayout caOpacity = findViewById(R.id.caOpacity);
+        FrameLayout caRotation = findViewById(R.id.caRotation);
+        FrameLayout caColor = findViewById(R.id.caColor);
+        final LinearLayout linCaOpacity = findViewById(R.id.linCaOpacity);
+        final LinearLayout linCaRotation = findViewById(R.id.linCaRotation);
+        final LinearLayout linCaColor = findViewById(R.id.linCaColor);
 
-        ImageButton del = (ImageButton) clipArt.findViewById(R.id.del);
+        ImageButton del = clipArt.findViewById(R.id.del);
         del.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -677,7 +677,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
             }
         });
 
-        SeekBar seekbarCaOpacity = (SeekBar) findViewById(R.id.seekbarCaOpacity);
+        SeekBar seekbarCaOpacity = findViewById(R.id.seekbarCaOpacity);
         seekbarCaOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -694,7 +694,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
             }
         });
 
-        SeekBar seekbarCaRotationX = (SeekBar) findViewById(R.id.seekbarCaRotationX);
+        SeekBar seekbarCaRotationX = findViewById(R.id.seekbarCaRotationX);
         seekbarCaRotationX.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -711,7 +711,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
             }
         });
 
-        SeekBar seekbarCaRotationY = (SeekBar) findViewById(R.id.seekbarCaRotationY);
+        SeekBar seekbarCaRotationY = findViewById(R.id.seekbarCaRotationY);
         seekbarCaRotationY.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -729,7 +729,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
     }
 
     private void loadShapeGrid() {
-        gridviewShape = (GridView) findViewById(R.id.shape_gridview);
+        gridviewShape = findViewById(R.id.shape_gridview);
         adapterShape = new DesignShapeAdapter(this, shapes);
         gridviewShape.setAdapter(adapterShape);
         gridviewShape.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1033,7 +1033,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
                 showInterstitial();
 
                 // ------------ Advertisement ------------
-                mAdViewB = (AdView) findViewById(R.id.adViewb);
+                mAdViewB = findViewById(R.id.adViewb);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdViewB.loadAd(adRequest);
 
