@@ -15,22 +15,22 @@ import com.bumptech.glide.Glide;
  */
 public class BackgroundPicAdapter extends BaseAdapter {
     private Context context;
-    private int[] urls;
+    private int[] pictures;
     private LayoutInflater layoutInflater;
 
-    public BackgroundPicAdapter(Context context, int[] urls) {
+    public BackgroundPicAdapter(Context context, int[] pictures) {
         this.context = context;
-        this.urls = urls;
+        this.pictures = pictures;
     }
 
     @Override
     public int getCount() {
-        return urls.length;
+        return pictures.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return urls[position];
+        return pictures[position];
     }
 
     @Override
@@ -53,13 +53,13 @@ public class BackgroundPicAdapter extends BaseAdapter {
         if (i == 0) {
             Glide
                     .with(context)
-                    .load(urls[i])
+                    .load(pictures[i])
                     .override(200, 200)
                     .into(imageViewLYT);
         } else {
             Glide
                     .with(context)
-                    .load(urls[i])
+                    .load(pictures[i])
                     .override(200, 200)
                     .into(imageViewLYT);
         }

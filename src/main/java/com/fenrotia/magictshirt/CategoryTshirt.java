@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -106,7 +105,6 @@ public class CategoryTshirt extends Fragment implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 if (rewardedAd.isLoaded()) {
                     isEarned = false;
-                    FragmentActivity activityContext = getActivity();
                     RewardedAdCallback adCallback = new RewardedAdCallback() {
                         @Override
                         public void onRewardedAdOpened() {
@@ -136,7 +134,7 @@ public class CategoryTshirt extends Fragment implements View.OnClickListener {
                             // Ad failed to display.
                         }
                     };
-                    rewardedAd.show(activityContext, adCallback);
+                    rewardedAd.show(getActivity(), adCallback);
                 } else {
                     // With no ad loaded, yes does nothing visible and Design is not opened.
                     Log.d("TAG", "The rewarded ad wasn't loaded yet.");

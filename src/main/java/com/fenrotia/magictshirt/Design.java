@@ -293,34 +293,34 @@ public class Design extends AppCompatActivity implements OnClickListener{
         // The front and back design areas and the save canvas are forced into a square with the
         // side of the screen width, e.g. 1080x1080 on a screen 1080 pixels wide. Snapshots from
         // getImageFromView come out at that size.
-        float f = NewHolder.screenWidth;
+        float side = NewHolder.screenWidth;
         ViewGroup.LayoutParams lParams = mainDesign.getLayoutParams();
-        lParams.height = (int) f;
-        lParams.width = (int) f;
+        lParams.height = (int) side;
+        lParams.width = (int) side;
         lParams = transparent.getLayoutParams();
-        lParams.height = (int) f;
-        lParams.width = (int) f;
+        lParams.height = (int) side;
+        lParams.width = (int) side;
 
         lParams = mainDesignBehind.getLayoutParams();
-        lParams.height = (int) f;
-        lParams.width = (int) f;
+        lParams.height = (int) side;
+        lParams.width = (int) side;
         lParams = transparentBehind.getLayoutParams();
-        lParams.height = (int) f;
-        lParams.width = (int) f;
+        lParams.height = (int) side;
+        lParams.width = (int) side;
 
         lParams = saveCanvas.getLayoutParams();
-        lParams.height = (int) f;
-        lParams.width = (int) f;
+        lParams.height = (int) side;
+        lParams.width = (int) side;
 
         lParams = saveCanvasWrap.getLayoutParams();
-        lParams.height = (int) f;
-        lParams.width = (int) f;
+        lParams.height = (int) side;
+        lParams.width = (int) side;
 
         // screenHeight is overwritten with the width, so every size derived from it later in this
         // class is square. This also changes the shared NewHolder value for anything else that
         // reads it.
-        NewHolder.screenHeight = f;
-        NewHolder.screenWidth = f;
+        NewHolder.screenHeight = side;
+        NewHolder.screenWidth = side;
 
         Spinner formatSpinner = findViewById(R.id.spinnerFormat);
         String[] items = new String[]{"PNG", "JPEG"};
@@ -782,8 +782,8 @@ public class Design extends AppCompatActivity implements OnClickListener{
         Bitmap mainBitmap = Bitmap.createBitmap(mainLayout.getWidth(),
                 mainLayout.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas next = new Canvas(mainBitmap);
-        mainLayout.draw(next);
+        Canvas canvas = new Canvas(mainBitmap);
+        mainLayout.draw(canvas);
         mainLayout.invalidate();
         return mainBitmap;
     }
@@ -837,9 +837,8 @@ public class Design extends AppCompatActivity implements OnClickListener{
         Log.e("LOG_SAVE", "Start Saving");
 
         fileName = fileName.concat(".png");
-        String extrStorageDirectory = Environment.getExternalStorageState();
-        if (Environment.MEDIA_MOUNTED.equals(extrStorageDirectory)) {
-            Bitmap mainBitmap = saveBitmap;
+        String externalStorageState = Environment.getExternalStorageState();
+        if (Environment.MEDIA_MOUNTED.equals(externalStorageState)) {
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + getResources().getString(R.string.app_name));
 
@@ -854,7 +853,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
             File outFile = new File(file, fileName);
             try {
                 OutputStream outStream = new FileOutputStream(outFile);
-                mainBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 Toast.makeText(this, "Image saved " + file.toString(), Toast.LENGTH_SHORT).show();
 
                 outStream.flush();
@@ -868,7 +867,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
             }
             refreshGallery(outFile);
             saveBitmapUri = outFile.getPath();
-        } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(extrStorageDirectory)) {
+        } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(externalStorageState)) {
             Toast.makeText(this, "Oops, the media card is not available for writing.",
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -901,8 +900,8 @@ public class Design extends AppCompatActivity implements OnClickListener{
             fileName = namaFile.concat(".png");
         }
 
-        String extrStorageDirectory = Environment.getExternalStorageState();
-        if (Environment.MEDIA_MOUNTED.equals(extrStorageDirectory)) {
+        String externalStorageState = Environment.getExternalStorageState();
+        if (Environment.MEDIA_MOUNTED.equals(externalStorageState)) {
 
             try {
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -942,7 +941,7 @@ public class Design extends AppCompatActivity implements OnClickListener{
                 Log.d("Design", "Error : " + e.getMessage());
                 e.printStackTrace();
             }
-        } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(extrStorageDirectory)) {
+        } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(externalStorageState)) {
             Toast.makeText(this, "Oops, the media card is not available for writing.",
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -1114,10 +1113,9 @@ public class Design extends AppCompatActivity implements OnClickListener{
                 }
                 // The whole save canvas wrapper is captured, background included.
                 Bitmap mainBitmap = getImageFromView(saveCanvasWrap);
-                Bitmap.CompressFormat format = formatImage;
                 disableall();
                 if (isReadStoragePermissionGranted() && isWriteStoragePermissionGranted()) {
-                    saveMockup(fileName, mainBitmap, format);
+                    saveMockup(fileName, mainBitmap, formatImage);
 
                     // ------------ Advertisement ------------
                     showInterstitial();

@@ -10,28 +10,27 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 /**
- * Despite the field name, the entries are drawable resource ids, not URLs. getItem returns each
- * one boxed as an Integer.
+ * The entries are drawable resource ids. getItem returns each one boxed as an Integer.
  */
 public class DesignShapeAdapter extends BaseAdapter {
     private Context context;
-    private int[] urls;
+    private int[] shapes;
 
     private LayoutInflater layoutInflater;
 
-    public DesignShapeAdapter(Context applicationContext, int[] url){
+    public DesignShapeAdapter(Context applicationContext, int[] shapes){
         context = applicationContext;
-        urls = url;
+        this.shapes = shapes;
     }
 
     @Override
     public int getCount() {
-        return urls.length;
+        return shapes.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return urls[position];
+        return shapes[position];
     }
 
     @Override
@@ -50,7 +49,7 @@ public class DesignShapeAdapter extends BaseAdapter {
 
         ImageView image = convertView.findViewById(R.id.imageview_model);
         // The decoded image is capped at 200×200 px to keep memory low in the grid.
-        Glide.with(context).load(urls[position]).override(200, 200).into(image);
+        Glide.with(context).load(shapes[position]).override(200, 200).into(image);
         return convertView;
     }
 }

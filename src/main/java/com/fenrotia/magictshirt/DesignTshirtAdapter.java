@@ -20,23 +20,23 @@ import com.bumptech.glide.Glide;
  */
 public class DesignTshirtAdapter extends BaseAdapter {
     private Context context;
-    private String[] urls;
+    private String[] colors;
 
     private LayoutInflater layoutInflater;
 
-    public DesignTshirtAdapter(Context applicationContext, String[] url){
+    public DesignTshirtAdapter(Context applicationContext, String[] colors){
         context = applicationContext;
-        urls = url;
+        this.colors = colors;
     }
 
     @Override
     public int getCount() {
-        return urls.length;
+        return colors.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return urls[position];
+        return colors[position];
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DesignTshirtAdapter extends BaseAdapter {
         }
 
         ImageView image = convertView.findViewById(R.id.imageview_model);
-        // Position 0 shows the color-filter icon, so urls[0] is never parsed as a color.
+        // Position 0 shows the color-filter icon, so colors[0] is never parsed as a color.
         if(position == 0){
             Glide.with(context).load(R.drawable.ic_ios_color_filter).override(200, 200).into(image);
             // A recycled row may still carry a color entry's tint.
@@ -64,7 +64,7 @@ public class DesignTshirtAdapter extends BaseAdapter {
             image.setImageTintMode(PorterDuff.Mode.MULTIPLY);
             // Every entry after the first must be a string Color.parseColor accepts, such as
             // "#FF0000". Otherwise it throws IllegalArgumentException.
-            ImageViewCompat.setImageTintList(image, ColorStateList.valueOf(Color.parseColor(urls[position])));
+            ImageViewCompat.setImageTintList(image, ColorStateList.valueOf(Color.parseColor(colors[position])));
         }
         return convertView;
     }
