@@ -47,7 +47,7 @@ public class BackgroundPicAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.item_tshirt_gridview, null);
         }
 
-        ImageView imageViewLYT = view.findViewById(R.id.imageview_model);
+        ImageView image = view.findViewById(R.id.imageview_model);
 
         // The image is decoded at 200 by 200 pixels whatever the cell size.
         if (i == 0) {
@@ -55,13 +55,13 @@ public class BackgroundPicAdapter extends BaseAdapter {
                     .with(context)
                     .load(pictures[i])
                     .override(200, 200)
-                    .into(imageViewLYT);
+                    .into(image);
         } else {
             Glide
                     .with(context)
                     .load(pictures[i])
                     .override(200, 200)
-                    .into(imageViewLYT);
+                    .into(image);
         }
         return view;
     }

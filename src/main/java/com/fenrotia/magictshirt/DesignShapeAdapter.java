@@ -18,8 +18,8 @@ public class DesignShapeAdapter extends BaseAdapter {
 
     private LayoutInflater layoutInflater;
 
-    public DesignShapeAdapter(Context applicationContext, int[] shapes){
-        context = applicationContext;
+    public DesignShapeAdapter(Context context, int[] shapes){
+        this.context = context;
         this.shapes = shapes;
     }
 

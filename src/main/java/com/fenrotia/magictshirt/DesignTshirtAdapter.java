@@ -24,8 +24,8 @@ public class DesignTshirtAdapter extends BaseAdapter {
 
     private LayoutInflater layoutInflater;
 
-    public DesignTshirtAdapter(Context applicationContext, String[] colors){
-        context = applicationContext;
+    public DesignTshirtAdapter(Context context, String[] colors){
+        this.context = context;
         this.colors = colors;
     }
 
